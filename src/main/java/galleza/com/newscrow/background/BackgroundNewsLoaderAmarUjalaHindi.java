@@ -1,0 +1,96 @@
+package galleza.com.newscrow.background;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import galleza.com.newscrow.DBAdapter;
+import galleza.com.newscrow.URL1;
+
+import org.json1.JSONArray;
+import org.json1.JSONException;
+import org.json1.JSONObject;
+import org.json1.XML;
+
+/**
+ * Stores each RSS item from params[0] under source params[1], with category "national" and the
+ * same fixed image URL for every item.
+ */
+public class BackgroundNewsLoaderAmarUjalaHindi extends AsyncTask<String, Void, Integer> {
+    Context context;
+
+    public BackgroundNewsLoaderAmarUjalaHindi(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected Integer doInBackground(String... params) {
+        String value = params[0];
+        String sorce = params[1];
+
+        final String TITLE = "title";
+        final String URL = "link";
+        final String DESCRIPTION = "description";
+        final String PUBLISHEDAT = "pubDate";
+
+        int saved = 0;
+
+        String xml =value;
+        try
+        {
+            Log.d("XML", xml);
+            JSONObject json = null;
+            try {
+                // A failed conversion leaves json null, so the log line below throws
+                // NullPointerException, which the JSONException catch does not handle.
+                json = XML.toJSONObject(xml);
+            } catch (JSONException e) {
+                Log.e("JSON exception", e.getMessage());
+                e.printStackTrace();
+            }
+            Log.d("AMARJSON", json.toString());
+
+            Log.i("AMARDATA","value="+value);
+            DBAdapter mydb=new DBAdapter(context);
+            mydb.open();
+            JSONObject rrsObj=json.getJSONObject("rss");
+            JSONObject chanelObj=rrsObj.getJSONObject("channel");
+            JSONArray jArray = chanelObj.getJSONArray("item");
+            Log.i("MA", "doInBackground: jArray="+jArray);
+            for (int i=0; i < jArray.length(); i++){
+
+                JSONObject jsonObject = jArray.getJSONObject(i);
+                String desc=URL1.removeUrl(jsonObject.getString(DESCRIPTION));
+                // removeUrl also runs on pubDate; text with no URL in it comes back unchanged.
+                String date=URL1.removeUrl(jsonObject.getString(PUBLISHEDAT));
+                // There is no per-item catch, so a date no pattern accepts throws
+                // NullPointerException out of the task, and later items are not saved.
+                date=URL1.dateToTimeSimpleDate(date);
+                if(URL1.saveNewsInDB(mydb, sorce, jsonObject.getString(TITLE), "https://spiderimg.amarujala.com/assets/images/uploads/amar-ujala-editors-picks_57a04a59684eb.png", jsonObject.getString(URL), desc, date, "national", true)>0)
+                    saved++;
+            }
+            // Reached only when the loop finishes; a JSONException above skips the close.
+            mydb.close();
+
+        }
+        catch (JSONException e) {
+
+
+            e.printStackTrace();
+
+        }
+        return saved;
+    }
+
+
+    @Override
+    protected void onPostExecute(Integer result) {
+        super.onPostExecute(result);
+        // Reports the saved count under "refreshUI" with the shared refresh action.
+        Intent intent=new Intent();
+        intent.putExtra("refreshUI",result);
+        intent.setAction("newscrow.news.refreshMainUI");
+        context.sendBroadcast(intent);
+    }
+}

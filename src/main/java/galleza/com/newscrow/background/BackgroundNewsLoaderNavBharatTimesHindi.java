@@ -1,0 +1,103 @@
+package galleza.com.newscrow.background;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import galleza.com.newscrow.DBAdapter;
+import galleza.com.newscrow.URL1;
+
+import org.json1.JSONArray;
+import org.json1.JSONException;
+import org.json1.JSONObject;
+import org.json1.XML;
+
+/**
+ * Stores each RSS item from params[0] under source params[1], with category "national" and the
+ * image taken from each item's "image" element.
+ */
+public class BackgroundNewsLoaderNavBharatTimesHindi extends AsyncTask<String, Void, Integer> {
+    Context context;
+
+    public BackgroundNewsLoaderNavBharatTimesHindi(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected Integer doInBackground(String... params) {
+        int saved=0;
+        String value = params[0];
+        String sorce = params[1];
+
+        final String TITLE = "title";
+        final String URL = "link";
+        final String DESCRIPTION = "description";
+        final String PUBLISHEDAT = "pubDate";
+        final String IMAGE = "image";
+
+        String xml =value;
+        try
+        {
+            Log.d("XML", xml);
+            JSONObject json = null;
+            try {
+                // A failed conversion leaves json null, so the log line below throws
+                // NullPointerException.
+                json = XML.toJSONObject(xml);
+            } catch (JSONException e) {
+                Log.e("JSON exception", e.getMessage());
+                e.printStackTrace();
+            }
+            Log.d("NAVAJSON", json.toString());
+
+            Log.i("NAVADATA","value="+value);
+            DBAdapter mydb=new DBAdapter(context);
+            mydb.open();
+            JSONObject rrsObj=json.getJSONObject("rss");
+            JSONObject chanelObj=rrsObj.getJSONObject("channel");
+            JSONArray jArray = chanelObj.getJSONArray("item");
+            Log.i("MA", "doInBackground: jArray="+jArray);
+            for (int i=0; i < jArray.length(); i++){
+
+                JSONObject jsonObject = jArray.getJSONObject(i);
+                // A missing image element throws JSONException outside the per-item try. The outer
+                // catch takes it, so the rest of the feed is dropped and the database is not
+                // closed.
+                String img=jsonObject.getString(IMAGE);
+                String desc=URL1.removeUrl(jsonObject.getString(DESCRIPTION));
+                String date=URL1.removeUrl(jsonObject.getString(PUBLISHEDAT));
+                // An unparsable date throws NullPointerException here, which nothing in this
+                // method catches.
+                date=URL1.dateToTimeSimpleDate(date);
+                // Only the save itself is guarded per item.
+                try {
+                    if(URL1.saveNewsInDB(mydb, sorce, jsonObject.getString(TITLE), img, jsonObject.getString(URL), desc, date, "national", true)>0)
+                        saved++;
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+            mydb.close();
+
+        }
+        catch (JSONException e) {
+
+
+            e.printStackTrace();
+
+        }
+        return saved;
+    }
+
+
+    @Override
+    protected void onPostExecute(Integer result) {
+        super.onPostExecute(result);
+        // Reports the saved count under "refreshUI" with the shared refresh action.
+        Intent intent=new Intent();
+        intent.putExtra("refreshUI",result);
+        intent.setAction("newscrow.news.refreshMainUI");
+        context.sendBroadcast(intent);
+    }
+}
