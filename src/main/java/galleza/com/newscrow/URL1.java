@@ -160,7 +160,7 @@ public class URL1 {
     }
     public static String getDateTime(){
         // getDiff parses with this same pattern, so the two must change together.
-        DateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd hh:mm:ss");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
         Calendar cal = Calendar.getInstance();
         return dateFormat.format(cal.getTime());
 
@@ -176,7 +176,7 @@ public class URL1 {
         long minut=0;
         try{
             Calendar cal = Calendar.getInstance();
-            DateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd hh:mm:ss");
+            DateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
             String cal2 =  dateFormat.format(cal.getTime());
 
             Log.i("CONS", "getDiff: "+past+"::"+cal2);

@@ -103,7 +103,7 @@ public class BackgroundNewsLoaderNews18 extends AsyncTask<String, Void, Integer>
         // the screen skip its reload.
         Intent intent=new Intent();
         intent.putExtra("refreshUI",integer);
-        intent.setAction("galleza.news.refreshMainUI");
+        intent.setAction("newscrow.news.refreshMainUI");
         context.sendBroadcast(intent);
     }
 }

@@ -85,7 +85,7 @@ public class BackgroundNewsLoaderZeeNews extends AsyncTask<String, Void, Integer
         Intent intent=new Intent();
         // Key and action must match NewsActivity's receiver and filter.
         intent.putExtra("refreshUI",integer);
-        intent.setAction("galleza.news.refreshMainUI");
+        intent.setAction("newscrow.news.refreshMainUI");
         context.sendBroadcast(intent);
 
     }

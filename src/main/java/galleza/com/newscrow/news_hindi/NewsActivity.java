@@ -144,7 +144,7 @@ public class NewsActivity extends BaseActivity {
         });
 
         // Must equal the action the background loaders broadcast.
-        filter=new IntentFilter("galleza.news.refreshMainUI");
+        filter=new IntentFilter("newscrow.news.refreshMainUI");
         refreshUIBroadCastListenr=new RefreshUIBroadCastListenr();
         loadAds();
     }

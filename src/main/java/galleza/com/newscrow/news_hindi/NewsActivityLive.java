@@ -78,6 +78,7 @@ public class NewsActivityLive extends BaseActivity {
             }
         });
         getNews();
+        loadAds();
     }
 
 

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ad service's AdSize (stubs/, see README): the banner's height in dp.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize(50);
+
+    private final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
