@@ -39,16 +39,13 @@ public final class Local {
 
     /** Runs the main looper until done holds, failing after ten seconds. */
     public static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
+        for (int tries = 0; tries < 500; tries++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
             Thread.sleep(20);
         }
+        throw new AssertionError("timed out");
     }
 }
