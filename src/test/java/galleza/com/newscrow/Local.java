@@ -3,6 +3,8 @@ package galleza.com.newscrow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,6 +37,11 @@ public final class Local {
 
     public static String url(HttpServer server) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The view the list's adapter gives for position. */
+    public static View item(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     /** Runs the main looper until done holds, failing after ten seconds. */

@@ -231,6 +231,7 @@ public class NewsActivityLive extends BaseActivity {
                         // Path is rss > channel > item. getJSONArray throws if "item" is absent or
                         // is not an array; then no items are added.
                         JSONArray item = xmlJSONObj.getJSONObject("rss").getJSONObject("channel").getJSONArray("item");
+                        lstNews.clear();
                         for(int i = 0 ; i< item.length() ;i++) {
                             JSONObject object = item.getJSONObject(i);
 
