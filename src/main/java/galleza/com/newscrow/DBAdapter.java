@@ -263,6 +263,7 @@ public class DBAdapter  {
 
             // An empty cursor makes moveToNext false, which gives true.
             flag = !c.moveToNext();
+            c.close();
         }catch (Exception e){}
         return flag;
     }

@@ -32,7 +32,7 @@ public class NewsAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<NewsModel> data;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     Context ctx;
 
@@ -172,7 +172,9 @@ public class NewsAdapter extends BaseAdapter {
 
         final ViewHolder finalHolder = holder;
         // The speak/mute toggle is kept only on the row's views, not on the item, so a recycled
-        // row keeps the icon state it last had.
+        // row starts again with the speak icon.
+        holder.btnSpeakOn.setVisibility(View.VISIBLE);
+        holder.btnSpeakOff.setVisibility(View.GONE);
         holder.btnSpeakOn.setOnClickListener(new View.OnClickListener() {
 
             @Override

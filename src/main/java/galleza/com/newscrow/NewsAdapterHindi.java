@@ -25,10 +25,7 @@ public class NewsAdapterHindi extends BaseAdapter {
     private Activity activity;
     private ArrayList<NewsModel> data;
 
-    /**
-     * Static, so each new adapter replaces the inflater used by all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     Context ctx;
 

@@ -29,14 +29,14 @@ import com.google.android.gms.ads.MobileAds;
 import java.util.ArrayList;
 
 /**
- * Like NewsAdapter, but every position divisible by 5 shows a banner ad. getCount still equals
- * data.size(), so the items at those positions are never displayed.
+ * Like NewsAdapter, but every position divisible by 5 shows a banner ad. getCount adds one row for
+ * the banner before each group of four items, so every item is displayed.
  */
 public class NewsAdapterLive extends BaseAdapter {
     private Activity activity;
     private ArrayList<NewsModel> data;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     Context ctx;
 
@@ -61,7 +61,7 @@ public class NewsAdapterLive extends BaseAdapter {
     }
 
     public int getCount() {
-        return data.size();
+        return data.size() + (data.size() + 3) / 4;
     }
 
     public Object getItem(int position) {
@@ -81,12 +81,12 @@ public class NewsAdapterLive extends BaseAdapter {
     }
 
     @SuppressLint("InflateParams")
-    public View getView(final int position, View vi, ViewGroup parent) {
+    public View getView(final int row, View vi, ViewGroup parent) {
         final ViewHolder holder;
         View view = vi;
 
         // Every fifth row shows a banner ad instead of a news item
-        if (position % 5 == 0) {
+        if (row % 5 == 0) {
             // A recycled AdView is returned as is, so it keeps its loaded ad and no new request is
             // made.
             if (view instanceof AdView) {
@@ -113,6 +113,8 @@ public class NewsAdapterLive extends BaseAdapter {
 
         }
 
+        // Rows before this one hold row / 5 + 1 banners.
+        final int position = row - row / 5 - 1;
         // A news row is always inflated fresh, because the recycled view may be an AdView with no
         // ViewHolder tag.
         view = inflater.inflate(R.layout.custum_list_news_live, null);

@@ -94,7 +94,7 @@ public class NewsSourceListEnglish extends BaseActivity {
             lstNews.add(news);
             count++;
         }
-
+        cursorSource.close();
         adapter.close();
         // The list is notified only when at least one row was read.
         if (count > 0)

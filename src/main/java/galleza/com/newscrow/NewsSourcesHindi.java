@@ -259,7 +259,7 @@ public class NewsSourcesHindi extends BaseActivity {
                     "http://a1.espncdn.com/combiner/i?img=%2Fi%2Fespn%2Fespn_logos%2Fespncricinfo.png",
                     "en",
                     0,
-                    "http://www.espncricinfo.com/rss/content/story/feeds4.xml"
+                    "http://www.espncricinfo.com/rss/content/story/feeds/4.xml"
             );
             dbAdapter.saveNewsSources(
                     "espnCricinfoZb",
@@ -353,6 +353,7 @@ public class NewsSourcesHindi extends BaseActivity {
             lstName.add(news);
             cnt++;
         }
+        cursor.close();
         dbAdapter.close();
         // The adapter is notified only when rows were added. With none, it already shows the empty
         // list.

@@ -38,10 +38,7 @@ public class ScrollingActivity extends Activity {
     private VideoEnabledWebView webView;
     private VideoEnabledWebChromeClient webChromeClient;
 
-    /**
-     * Static, so it keeps referring to the most recently created instance.
-     */
-    static Context ctx;
+    Context ctx;
     private AdView mAdView;
 
 

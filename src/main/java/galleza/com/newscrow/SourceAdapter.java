@@ -24,10 +24,7 @@ public class SourceAdapter extends BaseAdapter {
     Context ctx;
     private Activity activity;
     private ArrayList<SourceModel> data;
-    /**
-     * Static and shared by all instances; each new adapter overwrites it.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public SourceAdapter(Activity a, ArrayList<SourceModel> d) {
         activity = a;

@@ -23,12 +23,16 @@ public class SpeakingService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        // A sticky restart after the process was killed brings no intent and nothing to speak.
+        if (intent == null) return;
         speak = intent.getStringExtra("speak");
         Log.i("SPS", "onStart: " + speak);
         // Cuts the text at its last "Published At". If that is missing, lastIndexOf gives -1,
         // substring throws, and the whole text is spoken.
         try {speak=speak.substring(0, speak.lastIndexOf("Published At"));} catch (Exception e){e.printStackTrace();}
         Log.i("REMINDER", "msg" + speak);
+        // Only the latest text is spoken, so the engine of an earlier start is let go.
+        if (ttspeach != null) ttspeach.shutdown();
         ttspeach = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int i) {
@@ -49,6 +53,7 @@ public class SpeakingService extends Service {
         super.onDestroy();
         try {
             ttspeach.stop();
+            ttspeach.shutdown();
         }catch (Exception e){}
 
     }

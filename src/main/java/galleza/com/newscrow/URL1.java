@@ -67,20 +67,19 @@ public class URL1 {
 
                 try {
                     // Patterns with z read the zone from the text. Month and day names must match
-                    // the formatter's locale, so English names fail the getDefault patterns on
-                    // devices set to other languages and fall through to the Locale.US ones.
+                    // the formatter's locale, so the patterns with names read in Locale.US.
                     SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy hh:mm:ss z", Locale.US);
                     past = formatter.parse(dateIn);
                 } catch (Exception e2) {
                     Log.i("DATE2",e2.getLocalizedMessage());
                     try {
-                        SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.getDefault());
+                        SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
                         past = formatter.parse(dateIn);
                         Log.i("Date","past="+past.toString());
                     } catch (Exception e3) {
                         Log.i("DATE3",e3.getLocalizedMessage());
                         try {
-                            SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy HH:mm:ss zzz", Locale.getDefault());
+                            SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy HH:mm:ss zzz", Locale.US);
                             past = formatter.parse(dateIn);
                             Log.i("Date","past="+past.toString());
                         } catch (Exception e4) {
@@ -111,9 +110,9 @@ public class URL1 {
         if(dateIn.equals("null")){
 
         }
-        // If every pattern failed, past is still null and this throws NullPointerException.
-        // Otherwise it returns epoch milliseconds as a decimal string.
-        String ret=""+past.getTime();
+        // If every pattern failed, the text comes back as given. Otherwise it returns epoch
+        // milliseconds as a decimal string.
+        String ret=past==null?dateIn:""+past.getTime();
 
         Log.i("RDATE", "dateToTimeSimpleDate: "+ret);
         return ret;

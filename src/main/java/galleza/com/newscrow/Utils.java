@@ -6,7 +6,7 @@ import java.io.OutputStream;
 public class Utils {
     /**
      * Copies in 1024-byte chunks until read returns -1. Both streams are left open, and an
-     * exception stops the copy without any report.
+     * exception stops the copy and is rethrown to the caller.
      */
     public static void CopyStream(InputStream is, OutputStream os) {
         final int buffer_size = 1024;
@@ -19,6 +19,7 @@ public class Utils {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,9 @@ public class SourcesTest {
         Intent news = next(screen, NewsActivity.class);
         assertEquals("espnCricinfoAUS", news.getStringExtra("source"));
         assertEquals("http://www.espncricinfo.com/rss/content/story/feeds/2.xml", news.getStringExtra("news_rss_url"));
+        Cursor westIndies = new DBAdapter(screen).open().getSourcesByID("espnCricinfoWI");
+        westIndies.moveToNext();
+        assertEquals("http://www.espncricinfo.com/rss/content/story/feeds/4.xml", westIndies.getString(westIndies.getColumnIndex("news_rss_url")));
         url.performClick();
         Intent site = next(screen, ScrollingActivity.class);
         assertEquals("http://www.espncricinfo.com", site.getStringExtra("url"));

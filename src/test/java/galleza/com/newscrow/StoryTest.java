@@ -117,15 +117,20 @@ public class StoryTest {
     }
 
     @Test
-    public void speaksAllOfATextWithoutPublishedAtAndStopsWhenDestroyed() {
+    public void speaksAllOfATextWithoutPublishedAtAndReleasesItsEngines() {
         ServiceController<SpeakingService> service = Robolectric.buildService(SpeakingService.class,
                 new Intent(app, SpeakingService.class).putExtra("speak", "Only text"));
         service.create().startCommand(0, 1);
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        service.startCommand(0, 2);
+        assertTrue(shadowOf(first).isShutdown());
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Only text", shadowOf(tts).getLastSpokenText());
+        service.get().onStartCommand(null, 0, 3);
         service.destroy();
         assertTrue(shadowOf(tts).isStopped());
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test

@@ -7,6 +7,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 /** The feed helpers the loaders rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class URL1Test {
@@ -19,9 +21,17 @@ public class URL1Test {
         assertEquals("1493632800000", URL1.dateToTimeSimpleDate("01 May 2017 10:00:00 GMT"));
     }
 
-    @Test(expected = NullPointerException.class)
-    public void failsOnADateNoPatternReads() {
-        URL1.dateToTimeSimpleDate("yesterday");
+    @Test
+    public void readsEnglishDatesOnAHindiDeviceAndKeepsADateNoPatternReads() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("hi", "IN"));
+        try {
+            assertEquals("1493632800000", URL1.dateToTimeSimpleDate("Mon, 01 May 2017 15:30:00 +0530"));
+            assertEquals("1493632800000", URL1.dateToTimeSimpleDate("01 May 2017 10:00:00 GMT"));
+        } finally {
+            Locale.setDefault(device);
+        }
+        assertEquals("yesterday", URL1.dateToTimeSimpleDate("yesterday"));
     }
 
     @Test

@@ -34,6 +34,7 @@ public class BackGroundNewsLoaderCricBuzz extends AsyncTask<String, Void, Intege
         Log.d("XML", value);
 
         String xml =value;
+        DBAdapter mydb=new DBAdapter(context);
         try
         {
             Log.d("XML", xml);
@@ -43,37 +44,36 @@ public class BackGroundNewsLoaderCricBuzz extends AsyncTask<String, Void, Intege
             } catch (JSONException e) {
                 Log.e("JSON exception", e.getMessage());
                 e.printStackTrace();
+                return saved;
             }
             Log.d("JSON", json.toString());
             JSONObject rrsObj=json.getJSONObject("rss");
             JSONObject chanelObj=rrsObj.getJSONObject("channel");
             JSONArray jArrayItem = chanelObj.getJSONArray("item");
 
-            DBAdapter mydb=new DBAdapter(context);
             mydb.open();
             for (int i=0; i < jArrayItem.length(); i++){
                 JSONObject obj = jArrayItem.getJSONObject(i);
 
-                String date=obj.getString("pubDate");
-                // When no pattern accepts the date, the raw pubDate text is stored instead of
-                // epoch milliseconds.
+                // Per-item catch: an item lacking pubDate, coverImages or any other field is
+                // skipped, and the loop goes on.
                 try {
-                    date=URL1.dateToTimeSimpleDate(date);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    e.printStackTrace();
-                }
-                Log.i("MA","rdate cric buzz"+date);
-                // Per-item catch: an item lacking coverImages or any other field is skipped, and
-                // the loop goes on.
-                try {
+                    String date=obj.getString("pubDate");
+                    // When no pattern accepts the date, the raw pubDate text is stored instead of
+                    // epoch milliseconds.
+                    try {
+                        date=URL1.dateToTimeSimpleDate(date);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        e.printStackTrace();
+                    }
+                    Log.i("MA","rdate cric buzz"+date);
                     if(URL1.saveNewsInDB(mydb, sorce, obj.getString("title"), obj.getString("coverImages"), obj.getString("link"), obj.getString("description"), date, "sports", true)>0)
                         saved++;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
             }
-            mydb.close();
 
         }
         catch (JSONException e) {
@@ -81,6 +81,8 @@ public class BackGroundNewsLoaderCricBuzz extends AsyncTask<String, Void, Intege
 
             e.printStackTrace();
 
+        } finally {
+            mydb.close();
         }
         return saved;
     }

@@ -41,46 +41,46 @@ public class BackGroundNewsLoaderGoogleNews extends AsyncTask<String, Void, Inte
         Log.d("XML", value);
 
         String xml =value;
+        DBAdapter mydb=new DBAdapter(context);
         try
         {
             Log.d("XML", xml);
             JSONObject json = null;
             try {
                 // The XML conversion only feeds the log line below. If it throws, json stays null
-                // and that line throws NullPointerException.
+                // and that line logs "null".
                 json = XML.toJSONObject(xml);
             } catch (JSONException e) {
                 Log.e("JSON exception", e.getMessage());
                 e.printStackTrace();
             }
-            Log.d("JSON", json.toString());
+            Log.d("JSON", String.valueOf(json));
 
             Log.i("DATA","value="+value);
             // The same body is parsed again as JSON, and this parse is what supplies the articles.
             JSONObject jObject = new JSONObject(value);
             JSONArray jArray = jObject.getJSONArray(ARTICLES);
-            DBAdapter mydb=new DBAdapter(context);
             mydb.open();
             for (int i=0; i < jArray.length(); i++){
                 JSONObject jsonObject = jArray.getJSONObject(i);
 
-                String date=jsonObject.getString(PUBLISHEDAT);
-                // When no pattern accepts the date, the raw publishedAt text is stored.
+                // Per-article catch: a missing field such as publishedAt or urlToImage skips only
+                // that article.
                 try {
-                    date=URL1.dateToTimeSimpleDate(date);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                Log.i("MA","rdate english"+date);
-                // Per-article catch: a missing field such as urlToImage skips only that article.
-                try {
+                    String date=jsonObject.getString(PUBLISHEDAT);
+                    // When no pattern accepts the date, the raw publishedAt text is stored.
+                    try {
+                        date=URL1.dateToTimeSimpleDate(date);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    Log.i("MA","rdate english"+date);
                     if(URL1.saveNewsInDB(mydb, sorce, jsonObject.getString(TITLE), jsonObject.getString(URLTOIMAGE), jsonObject.getString(URL), jsonObject.getString(DESCRIPTION), date, "NA", true)>0)
                         saved++;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
             }
-            mydb.close();
 
         }
         catch (JSONException e) {
@@ -88,6 +88,8 @@ public class BackGroundNewsLoaderGoogleNews extends AsyncTask<String, Void, Inte
 
             e.printStackTrace();
 
+        } finally {
+            mydb.close();
         }
         return saved;
     }

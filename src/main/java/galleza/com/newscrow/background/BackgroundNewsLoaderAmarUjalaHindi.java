@@ -37,22 +37,22 @@ public class BackgroundNewsLoaderAmarUjalaHindi extends AsyncTask<String, Void, 
         int saved = 0;
 
         String xml =value;
+        DBAdapter mydb=new DBAdapter(context);
         try
         {
             Log.d("XML", xml);
             JSONObject json = null;
             try {
-                // A failed conversion leaves json null, so the log line below throws
-                // NullPointerException, which the JSONException catch does not handle.
+                // A feed that does not convert saves nothing.
                 json = XML.toJSONObject(xml);
             } catch (JSONException e) {
                 Log.e("JSON exception", e.getMessage());
                 e.printStackTrace();
+                return saved;
             }
             Log.d("AMARJSON", json.toString());
 
             Log.i("AMARDATA","value="+value);
-            DBAdapter mydb=new DBAdapter(context);
             mydb.open();
             JSONObject rrsObj=json.getJSONObject("rss");
             JSONObject chanelObj=rrsObj.getJSONObject("channel");
@@ -64,14 +64,11 @@ public class BackgroundNewsLoaderAmarUjalaHindi extends AsyncTask<String, Void, 
                 String desc=URL1.removeUrl(jsonObject.getString(DESCRIPTION));
                 // removeUrl also runs on pubDate; text with no URL in it comes back unchanged.
                 String date=URL1.removeUrl(jsonObject.getString(PUBLISHEDAT));
-                // There is no per-item catch, so a date no pattern accepts throws
-                // NullPointerException out of the task, and later items are not saved.
+                // A date no pattern accepts is kept as given.
                 date=URL1.dateToTimeSimpleDate(date);
                 if(URL1.saveNewsInDB(mydb, sorce, jsonObject.getString(TITLE), "https://spiderimg.amarujala.com/assets/images/uploads/amar-ujala-editors-picks_57a04a59684eb.png", jsonObject.getString(URL), desc, date, "national", true)>0)
                     saved++;
             }
-            // Reached only when the loop finishes; a JSONException above skips the close.
-            mydb.close();
 
         }
         catch (JSONException e) {
@@ -79,6 +76,8 @@ public class BackgroundNewsLoaderAmarUjalaHindi extends AsyncTask<String, Void, 
 
             e.printStackTrace();
 
+        } finally {
+            mydb.close();
         }
         return saved;
     }

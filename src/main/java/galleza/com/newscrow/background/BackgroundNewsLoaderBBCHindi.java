@@ -36,22 +36,22 @@ public class BackgroundNewsLoaderBBCHindi extends AsyncTask<String, Void, Intege
         int saved = 0;
 
         String xml =value;
+        DBAdapter mydb=new DBAdapter(context);
         try
         {
             Log.d("XML", xml);
             JSONObject json = null;
             try {
-                // A failed conversion leaves json null, so the log line below throws
-                // NullPointerException, which the JSONException catch does not handle.
+                // A feed that does not convert saves nothing.
                 json = XML.toJSONObject(xml);
             } catch (JSONException e) {
                 Log.e("JSON exception", e.getMessage());
                 e.printStackTrace();
+                return saved;
             }
             Log.d("JSON", json.toString());
 
             Log.i("DATA","value="+value);
-            DBAdapter mydb=new DBAdapter(context);
             mydb.open();
 
             JSONObject rrsObj=json.getJSONObject("rss");
@@ -66,14 +66,11 @@ public class BackgroundNewsLoaderBBCHindi extends AsyncTask<String, Void, Intege
                 String desc=URL1.removeUrl(jsonObject.getString(DESCRIPTION));
                 // removeUrl also runs on pubDate; text with no URL in it comes back unchanged.
                 String date=URL1.removeUrl(jsonObject.getString(PUBLISHEDAT));
-                // There is no per-item catch, so an unparsable date throws NullPointerException
-                // out of the task.
+                // An unparsable date is kept as given.
                 date=URL1.dateToTimeSimpleDate(date);
                 if(URL1.saveNewsInDB(mydb, sorce, jsonObject.getString(TITLE), "https://www.bbc.com/hindi/images/gel/rss_logo.gif", jsonObject.getString(URL), desc, date, "national", true)>0)
                     saved++;
             }
-            // Reached only when the loop finishes; a JSONException above skips the close.
-            mydb.close();
 
         }
         catch (JSONException e) {
@@ -81,6 +78,8 @@ public class BackgroundNewsLoaderBBCHindi extends AsyncTask<String, Void, Intege
 
             e.printStackTrace();
 
+        } finally {
+            mydb.close();
         }
         return saved;
     }

@@ -27,6 +27,7 @@ public class BackgroundNewsLoaderDainikBhaskar extends AsyncTask<String, Void, I
     @Override
     protected Integer doInBackground(String... params) {
         int saved=0;
+        DBAdapter mydb=new DBAdapter(context);
         // The whole body sits in this try, but only JSONException is caught here; the per-item
         // catch below handles other failures.
         try {
@@ -43,16 +44,15 @@ public class BackgroundNewsLoaderDainikBhaskar extends AsyncTask<String, Void, I
             Log.d("XML", xml);
             JSONObject json = null;
             try {
-                // A failed conversion leaves json null, so the log line below throws
-                // NullPointerException.
+                // A feed that does not convert saves nothing.
                 json = XML.toJSONObject(xml);
             } catch (JSONException e) {
                 Log.e("JSON exception", e.getMessage());
                 e.printStackTrace();
+                return saved;
             }
             Log.d("JSON", json.toString());
             Log.i("DATA", "value=" + value);
-            DBAdapter mydb=new DBAdapter(context);
             mydb.open();
             JSONObject rrsObj = json.getJSONObject("rss");
             JSONObject chanelObj = rrsObj.getJSONObject("channel");
@@ -77,13 +77,12 @@ public class BackgroundNewsLoaderDainikBhaskar extends AsyncTask<String, Void, I
                         if(URL1.saveNewsInDB(mydb, sorce, jsonObject.getString(TITLE), img, jsonObject.getString(URL), desc, date, "international", true)>0)
                             saved++;
                     }catch (Exception e){
-                        // Any failure in one item, including an unparsable date, skips only that
-                        // item.
+                        // Any failure in one item skips only that item; an unparsable date is kept
+                        // as given.
                         e.printStackTrace();
                     }
                 }
             }
-            mydb.close();
 
         }
         catch (JSONException e) {
@@ -91,6 +90,8 @@ public class BackgroundNewsLoaderDainikBhaskar extends AsyncTask<String, Void, I
 
             e.printStackTrace();
 
+        } finally {
+            mydb.close();
         }
         return  saved;
     }

@@ -34,21 +34,21 @@ public class BackgroundNewsLoaderDainikJagran extends AsyncTask<String, Void, In
         final String PUBLISHEDAT = "pubDate";
         int saved=0;
         String xml =value;
+        DBAdapter mydb=new DBAdapter(context);
         try{
             Log.d("XML", xml);
             JSONObject json = null;
             try {
-                // A failed conversion leaves json null, so the log line below throws
-                // NullPointerException.
+                // A feed that does not convert saves nothing.
                 json = XML.toJSONObject(xml);
             } catch (JSONException e) {
                 Log.e("JSON exception", e.getMessage());
                 e.printStackTrace();
+                return saved;
             }
             Log.d("JSON", json.toString());
             Log.i("DATA","value="+value);
 
-            DBAdapter mydb=new DBAdapter(context);
             mydb.open();
 
             JSONObject rrsObj=json.getJSONObject("rss");
@@ -56,25 +56,29 @@ public class BackgroundNewsLoaderDainikJagran extends AsyncTask<String, Void, In
             JSONArray jArrayItem = chanelObj.getJSONArray("item");
             for(int i=0;i<jArrayItem.length();i++)
             {
-                JSONObject jsonObject = jArrayItem.getJSONObject(i);
-                // There is no per-item catch, so a description with no link throws
-                // ArrayIndexOutOfBoundsException out of the task.
-                String[] listLinks=URL1.extractLinks(jsonObject.getString(DESCRIPTION));
-                // The prefix supplies a scheme, since WEB_URL also matches links written without
-                // one.
-                String img="http://"+listLinks[0];
-                URL1.removeUrl(jsonObject.getString(DESCRIPTION));
-                String date=URL1.removeUrl(jsonObject.getString(PUBLISHEDAT));
-                // An unparsable date throws NullPointerException here and ends the task.
-                date=URL1.dateToTimeSimpleDate(date);
-                // The description is stored as it arrives, links included; saveNewsInDB strips
-                // only its tags.
-                if(URL1.saveNewsInDB(mydb, sorce, jsonObject.getString(TITLE), img, jsonObject.getString(URL), jsonObject.getString(DESCRIPTION), date, "national", true)>0)
-                    saved++;
+                // Per-item catch: a description with no link, or a missing field, skips only
+                // that item.
+                try {
+                    JSONObject jsonObject = jArrayItem.getJSONObject(i);
+                    String[] listLinks=URL1.extractLinks(jsonObject.getString(DESCRIPTION));
+                    // The prefix supplies a scheme, since WEB_URL also matches links written without
+                    // one.
+                    String img="http://"+listLinks[0];
+                    String desc=URL1.removeUrl(jsonObject.getString(DESCRIPTION));
+                    String date=URL1.removeUrl(jsonObject.getString(PUBLISHEDAT));
+                    // An unparsable date is kept as given.
+                    date=URL1.dateToTimeSimpleDate(date);
+                    // The description is stored without its links; saveNewsInDB strips its tags.
+                    if(URL1.saveNewsInDB(mydb, sorce, jsonObject.getString(TITLE), img, jsonObject.getString(URL), desc, date, "national", true)>0)
+                        saved++;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-            mydb.close();
         }catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            mydb.close();
         }
         return  saved;
     }

@@ -37,22 +37,22 @@ public class BackgroundNewsLoaderNavBharatTimesHindi extends AsyncTask<String, V
         final String IMAGE = "image";
 
         String xml =value;
+        DBAdapter mydb=new DBAdapter(context);
         try
         {
             Log.d("XML", xml);
             JSONObject json = null;
             try {
-                // A failed conversion leaves json null, so the log line below throws
-                // NullPointerException.
+                // A feed that does not convert saves nothing.
                 json = XML.toJSONObject(xml);
             } catch (JSONException e) {
                 Log.e("JSON exception", e.getMessage());
                 e.printStackTrace();
+                return saved;
             }
             Log.d("NAVAJSON", json.toString());
 
             Log.i("NAVADATA","value="+value);
-            DBAdapter mydb=new DBAdapter(context);
             mydb.open();
             JSONObject rrsObj=json.getJSONObject("rss");
             JSONObject chanelObj=rrsObj.getJSONObject("channel");
@@ -61,24 +61,20 @@ public class BackgroundNewsLoaderNavBharatTimesHindi extends AsyncTask<String, V
             for (int i=0; i < jArray.length(); i++){
 
                 JSONObject jsonObject = jArray.getJSONObject(i);
-                // A missing image element throws JSONException outside the per-item try. The outer
-                // catch takes it, so the rest of the feed is dropped and the database is not
-                // closed.
-                String img=jsonObject.getString(IMAGE);
-                String desc=URL1.removeUrl(jsonObject.getString(DESCRIPTION));
-                String date=URL1.removeUrl(jsonObject.getString(PUBLISHEDAT));
-                // An unparsable date throws NullPointerException here, which nothing in this
-                // method catches.
-                date=URL1.dateToTimeSimpleDate(date);
-                // Only the save itself is guarded per item.
+                // Each item is guarded on its own: a missing element, such as the image, skips
+                // only that item.
                 try {
+                    String img=jsonObject.getString(IMAGE);
+                    String desc=URL1.removeUrl(jsonObject.getString(DESCRIPTION));
+                    String date=URL1.removeUrl(jsonObject.getString(PUBLISHEDAT));
+                    // An unparsable date is kept as given.
+                    date=URL1.dateToTimeSimpleDate(date);
                     if(URL1.saveNewsInDB(mydb, sorce, jsonObject.getString(TITLE), img, jsonObject.getString(URL), desc, date, "national", true)>0)
                         saved++;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
             }
-            mydb.close();
 
         }
         catch (JSONException e) {
@@ -86,6 +82,8 @@ public class BackgroundNewsLoaderNavBharatTimesHindi extends AsyncTask<String, V
 
             e.printStackTrace();
 
+        } finally {
+            mydb.close();
         }
         return saved;
     }

@@ -32,19 +32,20 @@ public class BackgroundNewsLoaderNews18 extends AsyncTask<String, Void, Integer>
         Log.d("XML", xml);
         JSONObject jsonObject = null;
         int added_news = 0;
+        DBAdapter adapter = new DBAdapter(context);
         try {
             try {
                 jsonObject = XML.toJSONObject(xml);
 
             } catch (JSONException e) {
-                // Log exception
+                // Log exception; a feed that does not convert saves nothing
                 Log.e("JSON exception", e.getMessage());
                 e.printStackTrace();
+                return added_news;
             }
             Log.d("JSON", jsonObject.toString());
             String string = xml;
             Log.i("DATA", "value=" + string);
-            DBAdapter adapter = new DBAdapter(context);
             adapter.open();
             // Items must sit at rss > channel > item as an array; a missing key throws
             // JSONException, which ends the task with the count so far.
@@ -66,8 +67,8 @@ public class BackgroundNewsLoaderNews18 extends AsyncTask<String, Void, Integer>
                     // Links are taken from the raw description, because the stripped one has lost
                     // its tags.
                     String[] arr = URL1.extractLinks(j.getString("description"));
-                    // first link in the description, or empty if there is none
-                    String logoUrl = "";
+                    // first link in the description, or none
+                    String logoUrl = null;
                     try {
                         logoUrl = arr[0];
                     } catch (Exception e) {
@@ -88,11 +89,12 @@ public class BackgroundNewsLoaderNews18 extends AsyncTask<String, Void, Integer>
                 }
 
             }
-            adapter.close();
             return added_news;
         } catch (JSONException e) {
             e.printStackTrace();
             return added_news;
+        } finally {
+            adapter.close();
         }
     }
 

@@ -31,6 +31,7 @@ public class BackgroundNewsLoaderZeeNews extends AsyncTask<String, Void, Integer
         Log.d("XML", xml);
         String newsImage = "http://ste.india.com/images/zee-news-2017.png";
         int added_news = 0;
+        DBAdapter adapter = new DBAdapter(context);
         try {
             Log.d("XML", xml);
             JSONObject jsonObject = null;
@@ -38,14 +39,14 @@ public class BackgroundNewsLoaderZeeNews extends AsyncTask<String, Void, Integer
                 jsonObject = XML.toJSONObject(xml);
 
             } catch (JSONException e) {
-                // Log exception
+                // Log exception; a feed that does not convert saves nothing
                 Log.e("JSON exception", e.getMessage());
                 e.printStackTrace();
+                return added_news;
             }
             Log.d("JSON", jsonObject.toString());
 
             Log.i("DATA", "value=" + xml);
-            DBAdapter adapter = new DBAdapter(context);
             adapter.open();
             JSONArray jsonArray = jsonObject.getJSONObject("rss").getJSONObject("channel").getJSONArray("item");
             // No duplicate check runs here, so every item is handed to saveNewsInDB and is counted
@@ -71,11 +72,12 @@ public class BackgroundNewsLoaderZeeNews extends AsyncTask<String, Void, Integer
                     added_news++;
                 }
             }
-            adapter.close();
             return added_news;
         } catch (JSONException e) {
             e.printStackTrace();
             return added_news;
+        } finally {
+            adapter.close();
         }
     }
 

@@ -103,9 +103,9 @@ public class NewsActivity extends BaseActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // True once the last visible row reaches the second-to-last item, e.g. 5 + 5 >= 11
-                // - 1. An empty list also passes (0 + 0 >= -1).
+                // - 1, and the last load filled the limit, so an empty or fully read list stays.
                 boolean loadMore =
-                        firstVisibleItem + visibleItemCount >= totalItemCount - 1;
+                        firstVisibleItem + visibleItemCount >= totalItemCount - 1 && totalItemCount >= limit;
 
                 Log.d("onScroll:", "loadMore= " + loadMore + " f=" + firstVisibleItem +
                     ", vc="+  visibleItemCount+", tc=" + totalItemCount);
@@ -153,9 +153,7 @@ public class NewsActivity extends BaseActivity {
         MobileAds.initialize(getApplicationContext(), URL1.ADMOB_APPID);
         AdRequest adRequest = new AdRequest.Builder().build();
         addviewBanner = (AdView) findViewById(R.id.adView);
-        addviewBanner.loadAd(adRequest);
-        // Read once; every ad open stores this value + 1, so several opens in one visit store the
-        // same number, e.g. 3 becomes 4.
+        // Read once, for the cap; every ad open adds one to the stored count.
         final int adds_clicked = preferences.getInt("adds_clicked", 0);
 
         if (adds_clicked <= 30) {
@@ -184,7 +182,7 @@ public class NewsActivity extends BaseActivity {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                preferences.edit().putInt("adds_clicked", adds_clicked + 1).commit();
+                preferences.edit().putInt("adds_clicked", preferences.getInt("adds_clicked", 0) + 1).commit();
             }
         });
         mInterstitialAd = new InterstitialAd(this);
@@ -264,8 +262,8 @@ public class NewsActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds lstNews from the first news_limut rows for this source. The adapter is notified
-     * only when rows were found. An empty result may start a network fetch instead.
+     * Rebuilds lstNews from the first news_limut rows for this source and notifies the adapter.
+     * An empty result may also start a network fetch.
      */
     public void loadNewsFromDB(int news_limut) {
         lstNews.clear();
@@ -291,10 +289,12 @@ public class NewsActivity extends BaseActivity {
             lstNews.add(m);
             count++;
         }
+        c.close();
         dbAdapter.close();
         if (count > 0) {
             adapter.notifyDataSetChanged();
         } else {
+            adapter.notifyDataSetChanged();
             Log.i("NAN", "check new news=" + check_new_news);
             if(check_new_news==0){
             getNews();
@@ -303,8 +303,7 @@ public class NewsActivity extends BaseActivity {
     }
 
     /**
-     * Turns the spinner on. Only refreshUI turns it off, after a broadcast reporting at least one
-     * saved item.
+     * Turns the spinner on. A failed request or the loader's broadcast turns it off.
      */
     public void getNews() {
         swipeRefreshLayout.setRefreshing(true);
@@ -357,6 +356,7 @@ public class NewsActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // called when the request fails
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -384,6 +384,7 @@ public class NewsActivity extends BaseActivity {
            int refreshUI= intent.getIntExtra("refreshUI",0);
 
             Log.i("RefreshUIBroad", "onReceive: "+refreshUI);
+            swipeRefreshLayout.setRefreshing(false);
             // Reloads only when the loader saved at least one item.
             if(refreshUI>0){
                 refreshUI();

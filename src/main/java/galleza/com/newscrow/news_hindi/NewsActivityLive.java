@@ -91,7 +91,6 @@ public class NewsActivityLive extends BaseActivity {
         MobileAds.initialize(getApplicationContext(), URL1.ADMOB_APPID);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("E1172456CF80378B54A6CC0204B89239").build();
         addviewBanner = (AdView) findViewById(R.id.adView);
-        addviewBanner.loadAd(adRequest);
         int adds_clicked = preferences.getInt("adds_clicked", 0);
         if (adds_clicked <= 30) {
             addviewBanner.loadAd(adRequest);
@@ -123,9 +122,8 @@ public class NewsActivityLive extends BaseActivity {
             public void onAdOpened() {
 
                 super.onAdOpened();
-                // Writes one more than the count read when the ads were loaded. For example, a
-                // count of 5 writes 6 on every open until loadAds runs again.
-                preferences.edit().putInt("adds_clicked", adds_clicked + 1).commit();
+                // Adds one to the stored count on every open.
+                preferences.edit().putInt("adds_clicked", preferences.getInt("adds_clicked", 0) + 1).commit();
 
 
             }

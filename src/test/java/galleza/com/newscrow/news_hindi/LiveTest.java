@@ -41,25 +41,27 @@ public class LiveTest {
             NewsActivityLive screen = Robolectric.buildActivity(NewsActivityLive.class,
                     FeedTest.open("espnCricinfoLiveScores", Local.url(server))).setup().get();
             final ListView list = (ListView) screen.findViewById(R.id.list_source_news);
-            Local.await(() -> list.getAdapter().getCount() == 7);
+            Local.await(() -> list.getAdapter().getCount() == 9);
             assertTrue(Local.item(list, 0) instanceof AdView);
             assertTrue(Local.item(list, 5) instanceof AdView);
+            assertEquals("Match 4", ((TextView) Local.item(list, 6).findViewById(R.id.txtNews)).getText().toString());
+            assertEquals("Match 6", ((TextView) Local.item(list, 8).findViewById(R.id.txtNews)).getText().toString());
             assertNotEquals("1", PreferenceManager.getDefaultSharedPreferences(screen).getString("last_access", "1"));
 
             View row = Local.item(list, 1);
-            assertEquals("Match 1", ((TextView) row.findViewById(R.id.txtNews)).getText().toString());
+            assertEquals("Match 0", ((TextView) row.findViewById(R.id.txtNews)).getText().toString());
             row.findViewById(R.id.txtNews).performClick();
             Intent article = shadowOf(screen).getNextStartedActivity();
             assertEquals(ScrollingActivity.class.getName(), article.getComponent().getClassName());
-            assertEquals("http://127.0.0.1:9/1", article.getStringExtra("url"));
+            assertEquals("http://127.0.0.1:9/0", article.getStringExtra("url"));
             row.findViewById(R.id.btnSpeak).performClick();
             Intent speak = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals(SpeakingService.class.getName(), speak.getComponent().getClassName());
-            assertEquals("Score 1", speak.getStringExtra("speak"));
+            assertEquals("Score 0", speak.getStringExtra("speak"));
 
             screen.getNews();
             Local.await(() -> !screen.swipeRefreshLayout.isRefreshing());
-            assertEquals(7, list.getAdapter().getCount());
+            assertEquals(9, list.getAdapter().getCount());
         } finally {
             server.stop(0);
         }

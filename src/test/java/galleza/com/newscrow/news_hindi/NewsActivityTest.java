@@ -1,6 +1,7 @@
 package galleza.com.newscrow.news_hindi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdListener;
 import com.sun.net.httpserver.HttpServer;
 
 import galleza.com.newscrow.DBAdapter;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,6 +82,7 @@ public class NewsActivityTest {
             screen.getNews();
             Local.await(() -> saved.size() > fetches);
             assertEquals(Integer.valueOf(0), saved.get(saved.size() - 1));
+            assertFalse(screen.swipeRefreshLayout.isRefreshing());
             assertEquals(2, db().getNews("bbc_hindi").getCount());
             assertEquals(2, list.getAdapter().getCount());
         } finally {
@@ -87,22 +91,26 @@ public class NewsActivityTest {
     }
 
     @Test
-    public void scrollingToTheEndRereadsWithTheDoubledLimit() throws Exception {
+    public void scrollingToTheEndRereadsWithTheDoubledLimitUntilAllAreRead() throws Exception {
         storeStories("zee_news", 50);
         NewsActivity screen = launch("zee_news", 0, "http://127.0.0.1:9/");
         ListView list = (ListView) screen.findViewById(R.id.list_source_news);
         Local.await(() -> true);
-        assertEquals(20, list.getAdapter().getCount());
-        list.setSelection(19);
-        Local.await(() -> list.getAdapter().getCount() == 40);
-        assertEquals(40, screen.limit);
+        assertEquals(10, list.getAdapter().getCount());
+        for (int rows : new int[]{20, 40, 50}) {
+            list.setSelection(list.getAdapter().getCount() - 1);
+            Local.await(() -> list.getAdapter().getCount() == rows);
+        }
+        list.setSelection(49);
+        Local.await(() -> true);
+        assertEquals(80, screen.limit);
     }
 
     /**
      * Runs loadAds with last_access stored hoursAgo hours back, in a zone where it is now 15:00 to
      * 16:00, so that a 12-hour clock would put now before 13:00.
      */
-    static SharedPreferences adsAfter(int hoursAgo) {
+    static NewsActivity adsAfter(int hoursAgo) {
         TimeZone zone = TimeZone.getDefault();
         int offset = 15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(offset > 14 ? "GMT-9" : String.format("GMT%+d", offset)));
@@ -114,20 +122,25 @@ public class NewsActivityTest {
                     .putString("last_access", new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(past.getTime()))
                     .putInt("adds_clicked", 5).commit();
             storeStories("zee_news", 1);
-            launch("zee_news", 0, "http://127.0.0.1:9/");
-            return preferences;
+            return launch("zee_news", 0, "http://127.0.0.1:9/");
         } finally {
             TimeZone.setDefault(zone);
         }
     }
 
     @Test
-    public void adClicksResetAfterSixHours() {
-        assertEquals(0, adsAfter(7).getInt("adds_clicked", -1));
+    public void adClicksResetAfterSixHoursAndCountOnFromThere() {
+        NewsActivity screen = adsAfter(7);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(screen);
+        assertEquals(0, preferences.getInt("adds_clicked", -1));
+        AdListener banner = ReflectionHelpers.getField(screen.addviewBanner, "adListener");
+        banner.onAdOpened();
+        banner.onAdOpened();
+        assertEquals(2, preferences.getInt("adds_clicked", -1));
     }
 
     @Test
     public void adClicksStayWithinSixHours() {
-        assertEquals(5, adsAfter(1).getInt("adds_clicked", -1));
+        assertEquals(5, PreferenceManager.getDefaultSharedPreferences(adsAfter(1)).getInt("adds_clicked", -1));
     }
 }
