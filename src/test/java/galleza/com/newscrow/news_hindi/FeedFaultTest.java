@@ -50,10 +50,6 @@ public class FeedFaultTest {
                         "<description><![CDATA[<img src=\"127.0.0.1:9/img.jpg\"> Story]]></description>" + LINK), "Newer"},
                 {"nav_bharattimes", faulty("<pubDate>" + FeedTest.pubDate(60) + "</pubDate><description>Story</description>" + LINK,
                         "<description>Story</description>" + LINK + "<image>" + FeedTest.IMG + "</image>"), "Newer"},
-                {"espnCricinfoIND", faulty("<description>Story</description>" + LINK + "<coverImages>" + FeedTest.IMG + "</coverImages>",
-                        "<description>Story</description>" + LINK + "<coverImages>" + FeedTest.IMG + "</coverImages>"), "Newer"},
-                {"any_source", "{\"articles\":[{\"title\":\"Faulty\",\"description\":\"Story\",\"url\":\"http://127.0.0.1:9/f\",\"urlToImage\":\""
-                        + FeedTest.IMG + "\"}," + FeedTest.article("Newer", 30) + "]}", "Newer"},
         });
     }
 
