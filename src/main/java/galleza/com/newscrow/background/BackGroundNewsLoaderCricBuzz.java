@@ -61,12 +61,7 @@ public class BackGroundNewsLoaderCricBuzz extends AsyncTask<String, Void, Intege
                     String date=obj.getString("pubDate");
                     // When no pattern accepts the date, the raw pubDate text is stored instead of
                     // epoch milliseconds.
-                    try {
-                        date=URL1.dateToTimeSimpleDate(date);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        e.printStackTrace();
-                    }
+                    date=URL1.dateToTimeSimpleDate(date);
                     Log.i("MA","rdate cric buzz"+date);
                     if(URL1.saveNewsInDB(mydb, sorce, obj.getString("title"), obj.getString("coverImages"), obj.getString("link"), obj.getString("description"), date, "sports", true)>0)
                         saved++;

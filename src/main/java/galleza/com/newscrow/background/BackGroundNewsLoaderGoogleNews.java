@@ -69,11 +69,7 @@ public class BackGroundNewsLoaderGoogleNews extends AsyncTask<String, Void, Inte
                 try {
                     String date=jsonObject.getString(PUBLISHEDAT);
                     // When no pattern accepts the date, the raw publishedAt text is stored.
-                    try {
-                        date=URL1.dateToTimeSimpleDate(date);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    date=URL1.dateToTimeSimpleDate(date);
                     Log.i("MA","rdate english"+date);
                     if(URL1.saveNewsInDB(mydb, sorce, jsonObject.getString(TITLE), jsonObject.getString(URLTOIMAGE), jsonObject.getString(URL), jsonObject.getString(DESCRIPTION), date, "NA", true)>0)
                         saved++;

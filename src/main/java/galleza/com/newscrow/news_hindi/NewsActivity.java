@@ -291,10 +291,8 @@ public class NewsActivity extends BaseActivity {
         }
         c.close();
         dbAdapter.close();
-        if (count > 0) {
-            adapter.notifyDataSetChanged();
-        } else {
-            adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
+        if (count == 0) {
             Log.i("NAN", "check new news=" + check_new_news);
             if(check_new_news==0){
             getNews();
@@ -395,7 +393,6 @@ public class NewsActivity extends BaseActivity {
         NewsActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                swipeRefreshLayout.setRefreshing(false);
                 loadNewsFromDB(limit);
             }
         });
