@@ -170,7 +170,6 @@ public class NewsAdapter extends BaseAdapter {
             }
         });
 
-        final ViewHolder finalHolder = holder;
         // The speak/mute toggle is kept only on the row's views, not on the item, so a recycled
         // row starts again with the speak icon.
         holder.btnSpeakOn.setVisibility(View.VISIBLE);
@@ -184,8 +183,8 @@ public class NewsAdapter extends BaseAdapter {
                 speakingService.putExtra("speak", data.get(position).getDescription());
                 ctx.startService(speakingService);
 
-                finalHolder.btnSpeakOff.setVisibility(View.VISIBLE);
-                finalHolder.btnSpeakOn.setVisibility(View.GONE);
+                holder.btnSpeakOff.setVisibility(View.VISIBLE);
+                holder.btnSpeakOn.setVisibility(View.GONE);
             }
         });
 
@@ -197,8 +196,8 @@ public class NewsAdapter extends BaseAdapter {
                 if (speakingService != null) {
                     ctx.stopService(speakingService);
                 }
-                finalHolder.btnSpeakOn.setVisibility(View.VISIBLE);
-                finalHolder.btnSpeakOff.setVisibility(View.GONE);
+                holder.btnSpeakOn.setVisibility(View.VISIBLE);
+                holder.btnSpeakOff.setVisibility(View.GONE);
             }
         });
 

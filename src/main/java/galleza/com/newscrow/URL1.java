@@ -38,8 +38,7 @@ public class URL1 {
         // tag broken across lines stays, because "." does not cross a newline.
         title=title.replaceAll("\\<.*?>", "");
         description=description.replaceAll("\\<.*?>", "");
-        long id=mydb.saveNews(sorce, title, urlToImage, url, description, date, category, read);
-        return id;
+        return mydb.saveNews(sorce, title, urlToImage, url, description, date, category, read);
     }
 
     // Tries a series of known feed date formats and returns the epoch milliseconds as a string.
@@ -140,14 +139,14 @@ public class URL1 {
      * that index into the result must expect fewer entries.
      */
     public static String[] extractLinks(String text) {
-        List links = new ArrayList();
+        List<String> links = new ArrayList<String>();
         Matcher m = Patterns.WEB_URL.matcher(text);
         while (m.find()) {
             String url = m.group();
             Log.d("URL extracted", "URL extracted: " + url);
             links.add(url);
         }
-        return (String[])links.toArray(new String[links.size()]);
+        return links.toArray(new String[links.size()]);
     }
 
 

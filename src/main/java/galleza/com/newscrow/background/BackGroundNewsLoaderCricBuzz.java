@@ -26,14 +26,13 @@ public class BackGroundNewsLoaderCricBuzz extends AsyncTask<String, Void, Intege
 
     @Override
     protected Integer doInBackground(String... params) {
-        String value = params[0];
+        String xml = params[0];
         String sorce = params[1];
         Log.i("XML", "doInBackground: " + sorce);
         int saved = 0;
 
-        Log.d("XML", value);
+        Log.d("XML", xml);
 
-        String xml =value;
         DBAdapter mydb=new DBAdapter(context);
         try
         {

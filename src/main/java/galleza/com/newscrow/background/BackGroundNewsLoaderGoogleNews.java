@@ -40,16 +40,15 @@ public class BackGroundNewsLoaderGoogleNews extends AsyncTask<String, Void, Inte
 
         Log.d("XML", value);
 
-        String xml =value;
         DBAdapter mydb=new DBAdapter(context);
         try
         {
-            Log.d("XML", xml);
+            Log.d("XML", value);
             JSONObject json = null;
             try {
                 // The XML conversion only feeds the log line below. If it throws, json stays null
                 // and that line logs "null".
-                json = XML.toJSONObject(xml);
+                json = XML.toJSONObject(value);
             } catch (JSONException e) {
                 Log.e("JSON exception", e.getMessage());
                 e.printStackTrace();

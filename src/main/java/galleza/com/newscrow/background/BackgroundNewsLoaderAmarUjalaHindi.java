@@ -26,7 +26,7 @@ public class BackgroundNewsLoaderAmarUjalaHindi extends AsyncTask<String, Void, 
 
     @Override
     protected Integer doInBackground(String... params) {
-        String value = params[0];
+        String xml = params[0];
         String sorce = params[1];
 
         final String TITLE = "title";
@@ -36,7 +36,6 @@ public class BackgroundNewsLoaderAmarUjalaHindi extends AsyncTask<String, Void, 
 
         int saved = 0;
 
-        String xml =value;
         DBAdapter mydb=new DBAdapter(context);
         try
         {
@@ -52,7 +51,7 @@ public class BackgroundNewsLoaderAmarUjalaHindi extends AsyncTask<String, Void, 
             }
             Log.d("AMARJSON", json.toString());
 
-            Log.i("AMARDATA","value="+value);
+            Log.i("AMARDATA","value="+xml);
             mydb.open();
             JSONObject rrsObj=json.getJSONObject("rss");
             JSONObject chanelObj=rrsObj.getJSONObject("channel");

@@ -26,7 +26,7 @@ public class BackgroundNewsLoaderBBCHindi extends AsyncTask<String, Void, Intege
 
     @Override
     protected Integer doInBackground(String... params) {
-        String value = params[0];
+        String xml = params[0];
         String sorce = params[1];
 
         final String TITLE = "title";
@@ -35,7 +35,6 @@ public class BackgroundNewsLoaderBBCHindi extends AsyncTask<String, Void, Intege
         final String PUBLISHEDAT = "pubDate";
         int saved = 0;
 
-        String xml =value;
         DBAdapter mydb=new DBAdapter(context);
         try
         {
@@ -51,7 +50,7 @@ public class BackgroundNewsLoaderBBCHindi extends AsyncTask<String, Void, Intege
             }
             Log.d("JSON", json.toString());
 
-            Log.i("DATA","value="+value);
+            Log.i("DATA","value="+xml);
             mydb.open();
 
             JSONObject rrsObj=json.getJSONObject("rss");

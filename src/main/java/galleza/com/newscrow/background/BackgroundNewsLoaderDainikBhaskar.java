@@ -31,15 +31,12 @@ public class BackgroundNewsLoaderDainikBhaskar extends AsyncTask<String, Void, I
         // The whole body sits in this try, but only JSONException is caught here; the per-item
         // catch below handles other failures.
         try {
-            String value = params[0];
+            String xml = params[0];
             String sorce = params[1];
             final String TITLE = "title";
             final String URL = "link";
             final String DESCRIPTION = "description";
             final String PUBLISHEDAT = "pubDate";
-
-
-            String xml =value;
 
             Log.d("XML", xml);
             JSONObject json = null;
@@ -52,35 +49,33 @@ public class BackgroundNewsLoaderDainikBhaskar extends AsyncTask<String, Void, I
                 return saved;
             }
             Log.d("JSON", json.toString());
-            Log.i("DATA", "value=" + value);
+            Log.i("DATA", "value=" + xml);
             mydb.open();
             JSONObject rrsObj = json.getJSONObject("rss");
             JSONObject chanelObj = rrsObj.getJSONObject("channel");
             JSONArray jArray = chanelObj.getJSONArray("item");
             for (int i = 0; i < jArray.length(); i++) {
-                {
-                    JSONObject jsonObject = jArray.getJSONObject(i);
-                    try {
-                        // The second link in the description is used as the image. With fewer than
-                        // two links, ArrayIndexOutOfBoundsException is caught below and the item
-                        // is skipped.
-                        String[] listLinks = URL1.extractLinks(jsonObject.getString(DESCRIPTION));
-                        String img=listLinks[1];
-                        // URLs are removed first, then any tags left behind, then the fixed
-                        // promotion sentence.
-                        String desc = URL1.removeUrl(jsonObject.getString(DESCRIPTION));
-                        desc=desc.replaceAll("\\<.*?>", "");
-                        desc = desc.replace("Download Dainik Bhaskar App to read Latest Hindi News Today","");
-                        String date = URL1.removeUrl(jsonObject.getString(PUBLISHEDAT));
-                        date = URL1.dateToTimeSimpleDate(date);
+                JSONObject jsonObject = jArray.getJSONObject(i);
+                try {
+                    // The second link in the description is used as the image. With fewer than
+                    // two links, ArrayIndexOutOfBoundsException is caught below and the item
+                    // is skipped.
+                    String[] listLinks = URL1.extractLinks(jsonObject.getString(DESCRIPTION));
+                    String img=listLinks[1];
+                    // URLs are removed first, then any tags left behind, then the fixed
+                    // promotion sentence.
+                    String desc = URL1.removeUrl(jsonObject.getString(DESCRIPTION));
+                    desc=desc.replaceAll("\\<.*?>", "");
+                    desc = desc.replace("Download Dainik Bhaskar App to read Latest Hindi News Today","");
+                    String date = URL1.removeUrl(jsonObject.getString(PUBLISHEDAT));
+                    date = URL1.dateToTimeSimpleDate(date);
 
-                        if(URL1.saveNewsInDB(mydb, sorce, jsonObject.getString(TITLE), img, jsonObject.getString(URL), desc, date, "international", true)>0)
-                            saved++;
-                    }catch (Exception e){
-                        // Any failure in one item skips only that item; an unparsable date is kept
-                        // as given.
-                        e.printStackTrace();
-                    }
+                    if(URL1.saveNewsInDB(mydb, sorce, jsonObject.getString(TITLE), img, jsonObject.getString(URL), desc, date, "international", true)>0)
+                        saved++;
+                }catch (Exception e){
+                    // Any failure in one item skips only that item; an unparsable date is kept
+                    // as given.
+                    e.printStackTrace();
                 }
             }
 

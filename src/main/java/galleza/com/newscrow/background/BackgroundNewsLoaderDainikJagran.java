@@ -26,14 +26,13 @@ public class BackgroundNewsLoaderDainikJagran extends AsyncTask<String, Void, In
 
     @Override
     protected Integer doInBackground(String... params) {
-        String value = params[0];
+        String xml = params[0];
         String sorce = params[1];
         final String TITLE = "title";
         final String URL = "link";
         final String DESCRIPTION = "description";
         final String PUBLISHEDAT = "pubDate";
         int saved=0;
-        String xml =value;
         DBAdapter mydb=new DBAdapter(context);
         try{
             Log.d("XML", xml);
@@ -47,7 +46,7 @@ public class BackgroundNewsLoaderDainikJagran extends AsyncTask<String, Void, In
                 return saved;
             }
             Log.d("JSON", json.toString());
-            Log.i("DATA","value="+value);
+            Log.i("DATA","value="+xml);
 
             mydb.open();
 

@@ -27,7 +27,7 @@ public class BackgroundNewsLoaderNavBharatTimesHindi extends AsyncTask<String, V
     @Override
     protected Integer doInBackground(String... params) {
         int saved=0;
-        String value = params[0];
+        String xml = params[0];
         String sorce = params[1];
 
         final String TITLE = "title";
@@ -36,7 +36,6 @@ public class BackgroundNewsLoaderNavBharatTimesHindi extends AsyncTask<String, V
         final String PUBLISHEDAT = "pubDate";
         final String IMAGE = "image";
 
-        String xml =value;
         DBAdapter mydb=new DBAdapter(context);
         try
         {
@@ -52,7 +51,7 @@ public class BackgroundNewsLoaderNavBharatTimesHindi extends AsyncTask<String, V
             }
             Log.d("NAVAJSON", json.toString());
 
-            Log.i("NAVADATA","value="+value);
+            Log.i("NAVADATA","value="+xml);
             mydb.open();
             JSONObject rrsObj=json.getJSONObject("rss");
             JSONObject chanelObj=rrsObj.getJSONObject("channel");

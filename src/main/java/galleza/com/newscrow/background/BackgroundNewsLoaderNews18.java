@@ -44,8 +44,7 @@ public class BackgroundNewsLoaderNews18 extends AsyncTask<String, Void, Integer>
                 return added_news;
             }
             Log.d("JSON", jsonObject.toString());
-            String string = xml;
-            Log.i("DATA", "value=" + string);
+            Log.i("DATA", "value=" + xml);
             adapter.open();
             // Items must sit at rss > channel > item as an array; a missing key throws
             // JSONException, which ends the task with the count so far.

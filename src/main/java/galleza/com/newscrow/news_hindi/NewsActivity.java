@@ -20,7 +20,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -230,11 +229,10 @@ public class NewsActivity extends BaseActivity {
         String newDate = currentDate;
         try {
 
-            String last_date = currentDate.toString();
-            Log.i("Date", "last one=" + last_date);
+            Log.i("Date", "last one=" + currentDate);
 
             Date d2 = new Date();
-            long epoch = Long.parseLong(last_date);
+            long epoch = Long.parseLong(currentDate);
             d2.setTime(epoch);
             Log.i("Date", "past=" + d2.toString());
 
@@ -305,7 +303,6 @@ public class NewsActivity extends BaseActivity {
      */
     public void getNews() {
         swipeRefreshLayout.setRefreshing(true);
-        RequestParams requestParams = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         Log.i(TAG, "getNews: getting news");
         client.get(news_rss_url, new AsyncHttpResponseHandler() {

@@ -15,7 +15,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -170,7 +169,7 @@ public class NewsActivityLive extends BaseActivity {
      */
     private String dateToTimeAgo(String time) {
         try {
-            Log.i("Date", "last one=" + time.toString());
+            Log.i("Date", "last one=" + time);
             Date past = new Date();
             past.setTime(Long.parseLong(time));
             Log.i("Date", "past=" + past.toString());
@@ -198,7 +197,6 @@ public class NewsActivityLive extends BaseActivity {
         // The spinner is cleared in onSuccess, onFailure and onRetry.
         swipeRefreshLayout.setRefreshing(true);
         AsyncHttpClient client = new AsyncHttpClient();
-        RequestParams params = new RequestParams();
         Log.i(TAG, "getNews: getting news");
         client.get(news_rss_url, new AsyncHttpResponseHandler() {
 
@@ -243,8 +241,7 @@ public class NewsActivityLive extends BaseActivity {
 
                                 // Every item gets the same id, image and status.
                                 model.setId("NA");
-                                String  images = 	"http://i.imgci.com/espncricinfo/espncinew.png";
-                                model.setImage(images);
+                                model.setImage("http://i.imgci.com/espncricinfo/espncinew.png");
                                 model.setName(nAN);
                                 model.setDescription(object.getString("description"));
                                 model.setUrl(object.getString("link"));
