@@ -70,13 +70,11 @@ public class NewsSourceListEnglish extends BaseActivity {
         lstNews.clear();
 
         int count = 0;
-        // This local adapter hides the list adapter field; this.adapter is used below for
-        // notification.
-        DBAdapter adapter = new DBAdapter(getBaseContext());
-        adapter.open();
+        DBAdapter dbAdapter = new DBAdapter(getBaseContext());
+        dbAdapter.open();
 
         // "en" selects the English sources.
-        Cursor cursorSource = adapter.getSources("en");
+        Cursor cursorSource = dbAdapter.getSources("en");
         while (cursorSource.moveToNext()) {
 
             Log.i("NSLE", "news_id " + cursorSource.getString(cursorSource.getColumnIndex("news_id")));
@@ -95,10 +93,10 @@ public class NewsSourceListEnglish extends BaseActivity {
             count++;
         }
         cursorSource.close();
-        adapter.close();
+        dbAdapter.close();
         // The list is notified only when at least one row was read.
         if (count > 0)
-            this.adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
 
     }
 

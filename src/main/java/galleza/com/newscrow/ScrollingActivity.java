@@ -55,9 +55,9 @@ public class ScrollingActivity extends Activity {
         dbAdapter.open();
         // Updates the read status of the article whose id came in the intent. A result above 0 is
         // taken to mean a row changed, and it only decides which line is logged.
-        long cursor = dbAdapter.updateNewsReadStatus("0", id);
+        long rowsUpdated = dbAdapter.updateNewsReadStatus("0", id);
         dbAdapter.close();
-        if (cursor > 0)
+        if (rowsUpdated > 0)
             Log.i("DB","value updated");
         else
             Log.i("DB","value not updated");

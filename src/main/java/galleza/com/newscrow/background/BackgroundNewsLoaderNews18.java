@@ -72,7 +72,7 @@ public class BackgroundNewsLoaderNews18 extends AsyncTask<String, Void, Integer>
                         logoUrl = arr[0];
                     } catch (Exception e) {
                     }
-                    long x = URL1.saveNewsInDB(adapter, sourceId
+                    long id = URL1.saveNewsInDB(adapter, sourceId
                             , j.getString("title")
                             , logoUrl
                             , j.getString("guid")
@@ -80,7 +80,7 @@ public class BackgroundNewsLoaderNews18 extends AsyncTask<String, Void, Integer>
                             , date,
                             "national", true);
                     // Only a positive result from saveNewsInDB counts as added.
-                    if (x > 0) {
+                    if (id > 0) {
                         added_news = added_news + 1;
                     }
                 } else {

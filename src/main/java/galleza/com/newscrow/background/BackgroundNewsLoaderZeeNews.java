@@ -61,14 +61,14 @@ public class BackgroundNewsLoaderZeeNews extends AsyncTask<String, Void, Integer
                 date = URL1.dateToTimeSimpleDate(date);
                 // Every item gets the same fixed image, and the item's "link" is stored as its
                 // URL.
-                long x = URL1.saveNewsInDB(adapter, sourceId
+                long id = URL1.saveNewsInDB(adapter, sourceId
                         , j.getString("title")
                         , newsImage
                         , j.getString("link")
                         , describtion
                         , date,
                         "national", true);
-                if (x > 0) {
+                if (id > 0) {
                     added_news++;
                 }
             }

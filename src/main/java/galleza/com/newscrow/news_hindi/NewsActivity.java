@@ -128,9 +128,9 @@ public class NewsActivity extends BaseActivity {
         DBAdapter dbAdapter = new DBAdapter(getBaseContext());
         dbAdapter.open();
         // A result above 0 is logged as updated.
-        long x = dbAdapter.updateHits(total_hits, source);
+        long rowsUpdated = dbAdapter.updateHits(total_hits, source);
         dbAdapter.close();
-        if (x > 0) {
+        if (rowsUpdated > 0) {
             Log.i("NAE", total_hits + "news source updated " + source);
         } else {
             Log.i("NAE", total_hits + "news source not updated " + source);
@@ -165,10 +165,10 @@ public class NewsActivity extends BaseActivity {
             last_access = preferences.getString("last_access", URL1.getDateTime());
         }
         // Logged as hours; at 6 or more the timestamp restarts and the click counter resets to 0.
-        long x = URL1.getDiff(last_access);
-        Log.i(TAG, "onCreate: total hours" + x);
+        long diffHours = URL1.getDiff(last_access);
+        Log.i(TAG, "onCreate: total hours" + diffHours);
         Log.i(TAG, "onCreate: total clicks" + preferences.getInt("adds_clicked", 0));
-        if (x >= 6) {
+        if (diffHours >= 6) {
             preferences.edit().putString("last_access", URL1.getDateTime()).commit();
             preferences.edit().putInt("adds_clicked", 0).commit();
         }

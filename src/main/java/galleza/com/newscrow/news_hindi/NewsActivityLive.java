@@ -235,14 +235,14 @@ public class NewsActivityLive extends BaseActivity {
                             // read, so an item missing any of them is skipped while the rest still
                             // load.
                             try {
-                                String nAN = object.getString("title");
-                                Log.i("NAN", "after replace=" + nAN);
+                                String title = object.getString("title");
+                                Log.i("NAN", "after replace=" + title);
                                 NewsModel model = new NewsModel();
 
                                 // Every item gets the same id, image and status.
                                 model.setId("NA");
                                 model.setImage("http://i.imgci.com/espncricinfo/espncinew.png");
-                                model.setName(nAN);
+                                model.setName(title);
                                 model.setDescription(object.getString("description"));
                                 model.setUrl(object.getString("link"));
                                 model.setStatus("true");
